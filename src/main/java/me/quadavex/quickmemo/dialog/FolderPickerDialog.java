@@ -1,0 +1,189 @@
+package me.quadavex.quickmemo.dialog;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.a.h;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import me.quadavex.quickmemo.App;
+import me.quadavex.quickmemo.R;
+import me.quadavex.quickmemo.adapter.FolderAdapter;
+import me.quadavex.quickmemo.model.Folder;
+import me.quadavex.quickmemo.widget.FixedHeightRecyclerView;
+
+/**
+ * Lists the files and folders in one directory. Tapping a folder opens it, and tapping a file
+ * reports its path and closes the dialog.
+ */
+public class FolderPickerDialog extends h {
+    private String currentPath;
+    /**
+     * When extensions is null every file is shown. Otherwise only directories and names ending in
+     * one of the suffixes appear. The match is case-sensitive, so ".txt" does not match "A.TXT".
+     */
+    private String[] extensions;
+    private ArrayList<Folder> folders;
+    private FixedHeightRecyclerView recyclerView;
+    private FolderAdapter adapter = null;
+    private FileSelectionListener listener;
+    private int titleRes;
+
+    public static FolderPickerDialog newInstance(int titleRes, String[] extensions, FileSelectionListener listener) {
+        FolderPickerDialog dialog = new FolderPickerDialog();
+        dialog.titleRes = titleRes;
+        dialog.extensions = extensions;
+        dialog.listener = listener;
+        return dialog;
+    }
+
+    private void loadFolders() {
+        new Thread() {
+            @Override
+            public void run() {
+                // The listing runs on a background thread but fills the same list the adapter
+                // displays, so the list can change before the adapter is notified.
+                folders.clear();
+                File droot = new File(currentPath);
+                // If the saved path no longer exists, the listing falls back to the root of
+                // external storage.
+                if (!droot.exists()) {
+                    droot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+                }
+                File[] hmm = droot.listFiles(new FileFilter() {
+                    @Override
+                    public boolean accept(File file) {
+                        if (extensions == null) return true;
+                        if (file.isDirectory()) return true;
+                        for (String ext : extensions) {
+                            if (file.getName().endsWith(ext)) {
+                                return true;
+                            }
+                        }
+                        return false;
+                    }
+                });
+                // listFiles returns null when the path cannot be read. An empty array turns that
+                // into an empty listing.
+                if (hmm == null) {
+                    hmm = new File[0];
+                }
+                // directories first, then by name
+                Arrays.sort(hmm, new Comparator() {
+                    public int compareFiles(File o1, File o2) {
+                        // Directories come before files. Two directories, or two files, are
+                        // compared by name ignoring case, so "b/" sorts before "a.txt" and "a"
+                        // sorts before "B".
+                        if (!o1.isDirectory() || o2.isDirectory()) {
+                            if (!o1.isDirectory() && o2.isDirectory()) {
+                                return 1;
+                            }
+                        } else {
+                            return -1;
+                        }
+                        return o1.getName().compareToIgnoreCase(o2.getName());
+                    }
+
+                    @Override
+                    public int compare(Object obj, Object obj2) {
+                        return compareFiles((File) obj, (File) obj2);
+                    }
+                });
+                // The "../" entry is left out only at the exact storage root. Above that, it leads
+                // to the parent folder, for example "../0" when viewing the 0 directory's child.
+                if (!droot.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    File parent = droot.getParentFile();
+                    folders.add(new Folder("../" + parent.getName(), parent.getAbsolutePath(), true));
+                }
+                for (File temp : hmm) {
+                    folders.add(new Folder(temp.getName(), temp.getAbsolutePath(), false, temp.isDirectory()));
+                }
+                // The adapter and RecyclerView are only touched on the main thread. The adapter is
+                // created on the first load and only notified on later loads, because it keeps a
+                // reference to the same list.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (adapter == null) {
+                            adapter = new FolderAdapter(folders, new FolderAdapter.ClickListener() {
+                                @Override
+                                public void onClick(Folder f) {
+                                    if (f.isDirectory) {
+                                        currentPath = f.path;
+                                        loadFolders();
+                                    } else {
+                                        // The folder containing the chosen file is remembered both
+                                        // in memory and in settings, so the next picker opens
+                                        // there.
+                                        App.lastPath = currentPath;
+                                        App.settings.put("a4", currentPath);
+                                        listener.onFileSelected(f.path);
+                                        a();
+                                    }
+                                }
+                            });
+                            recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+                            recyclerView.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+                interrupt();
+            }
+        }.start();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        b().setCanceledOnTouchOutside(true);
+        View riv = inflater.inflate(R.layout.dialog_import, container);
+        return riv;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // Without mounted storage there is nothing to browse, so the error is reported and the
+        // dialog closes without loading anything.
+        if (!"mounted".equals(Environment.getExternalStorageState())) {
+            listener.onError(a(R.string.no_mounted_sd));
+            a();
+        } else {
+            TextView title_txt = (TextView) view.findViewById(R.id.title_txt);
+            title_txt.setText(titleRes);
+            // The picker starts in the last folder used, or at the storage root if none has been
+            // saved.
+            currentPath = App.lastPath != null ? App.lastPath : Environment.getExternalStorageDirectory().getAbsolutePath();
+            recyclerView = (FixedHeightRecyclerView) view.findViewById(R.id.recyclerView);
+            folders = new ArrayList<Folder>();
+            loadFolders();
+
+            view.findViewById(R.id.positive_btn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    a();
+                }
+            });
+        }
+    }
+
+    public interface FileSelectionListener {
+        void onFileSelected(String path);
+
+        void onError(String error);
+    }
+}

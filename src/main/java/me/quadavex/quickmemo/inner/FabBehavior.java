@@ -1,0 +1,58 @@
+package me.quadavex.quickmemo.inner;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.util.AttributeSet;
+import android.view.View;
+
+import me.quadavex.quickmemo.widget.Fab;
+
+/**
+ * The behavior for the FAB. Hides the button with scrolling.
+ */
+
+@SuppressWarnings("unused")
+public class FabBehavior extends CoordinatorLayout.a<Fab>
+{
+    public FabBehavior(Context context, AttributeSet attrs) { }
+
+    @Override
+    public boolean a(CoordinatorLayout coordinatorLayout, Fab fab, View dependency) {
+        // The fab reacts only to snackbar layout changes.
+        return dependency instanceof Snackbar.SnackbarLayout;
+    }
+
+    @Override
+    public boolean b(CoordinatorLayout parent, Fab child, View dependency) {
+        boolean dependent = dependency instanceof Snackbar.SnackbarLayout;
+        if (dependent)
+        {
+            // Lifts the fab by the visible part of the snackbar; min keeps it from moving below
+            // its rest position.
+            float translationY = Math.min(0, dependency.getTranslationY() - dependency.getHeight());
+            child.setTranslationY(translationY);
+        }
+        return dependent;
+    }
+
+    @Override
+    public boolean a(CoordinatorLayout coordinatorLayout, Fab fab, View directTargetChild, View target, int nestedScrollAxes) {
+        // 2 is the vertical scroll axis
+        return nestedScrollAxes == 2 || super.a(coordinatorLayout, fab, directTargetChild, target, nestedScrollAxes);
+    }
+
+    @Override
+    public void a(CoordinatorLayout coordinatorLayout, Fab fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.a(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        // Scrolling down hides the fab and scrolling up shows it; zero leaves it unchanged.
+        if (dyConsumed > 0)
+        {
+            fab.hide();
+        }
+        else if (dyConsumed < 0)
+        {
+            fab.show();
+        }
+    }
+}
