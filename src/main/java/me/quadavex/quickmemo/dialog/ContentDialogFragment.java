@@ -1,7 +1,7 @@
 package me.quadavex.quickmemo.dialog;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import me.quadavex.quickmemo.widget.MaxHeightScrollView;
  * Dialog that wraps a caller-supplied layout in a shared frame with a title and up to three
  * buttons; every button click and the content-ready event go to the listener.
  */
-public class ContentDialogFragment extends h {
+public class ContentDialogFragment extends DialogFragment {
     private boolean buttonsDisabled = false;
     private ActionListener listener;
 
@@ -37,27 +37,27 @@ public class ContentDialogFragment extends h {
         args.putInt("negative", negative);
         args.putInt("neutral", neutral);
         args.putInt("layoutRes", layoutRes);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature has to be removed before any content is inflated, so this call comes
         // first.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.dialog_content, container);
         // The caller's layout is inflated straight into the scroll holder, and the root of that
         // layout is kept as contentView, which every callback receives.
-        contentView = inflater.inflate(i().getInt("layoutRes"), (MaxHeightScrollView) v.findViewById(R.id.content_holder));
+        contentView = inflater.inflate(getArguments().getInt("layoutRes"), (MaxHeightScrollView) v.findViewById(R.id.content_holder));
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Bundle args = i();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
         TextView title_txt = (TextView) view.findViewById(R.id.title_txt);
         title_txt.setText(args.getInt("title"));
 
@@ -126,9 +126,9 @@ public class ContentDialogFragment extends h {
      */
     public boolean validateInput(EditText editText) {
         if (editText.length() > 0) return true;
-        editText.setError(a(R.string.required));
+        editText.setError(getString(R.string.required));
         // shake the whole dialog to point at the missing input
-        ViewAnimator.with(k().getApplicationContext()).target(q()).play(R.anim.shake);
+        ViewAnimator.create(getContext().getApplicationContext()).setTarget(getView()).animate(R.anim.shake);
         return false;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import me.quadavex.quickmemo.widget.FixedHeightRecyclerView;
  * Lists the files and folders in one directory. Tapping a folder opens it, and tapping a file
  * reports its path and closes the dialog.
  */
-public class FolderPickerDialog extends h {
+public class FolderPickerDialog extends DialogFragment {
     private String currentPath;
     /**
      * When extensions is null every file is shown. Otherwise only directories and names ending in
@@ -130,11 +130,11 @@ public class FolderPickerDialog extends h {
                                         App.lastPath = currentPath;
                                         App.settings.put("a4", currentPath);
                                         listener.onFileSelected(f.path);
-                                        a();
+                                        dismiss();
                                     }
                                 }
                             });
-                            recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
@@ -147,21 +147,21 @@ public class FolderPickerDialog extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         View riv = inflater.inflate(R.layout.dialog_import, container);
         return riv;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Without mounted storage there is nothing to browse, so the error is reported and the
         // dialog closes without loading anything.
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            listener.onError(a(R.string.no_mounted_sd));
-            a();
+            listener.onError(getString(R.string.no_mounted_sd));
+            dismiss();
         } else {
             TextView title_txt = (TextView) view.findViewById(R.id.title_txt);
             title_txt.setText(titleRes);
@@ -175,7 +175,7 @@ public class FolderPickerDialog extends h {
             view.findViewById(R.id.positive_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    a();
+                    dismiss();
                 }
             });
         }

@@ -349,6 +349,46 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
         }
     }
 
+    /**
+     * While selecting, taps add or remove items and an emptied selection ends it; otherwise a tap
+     * opens the item. A long press starts the selection.
+     */
+    public abstract class ItemClickListener implements ModelAdapter.ClickListener<T>
+    {
+        public abstract void onOpen(T item, int position);
+
+        @Override
+        public void onClick(T item, int position) {
+            if (!selecting)
+            {
+                onOpen(item, position);
+                return;
+            }
+            if (!selectedItems.remove(item))
+            {
+                selectedItems.add(item);
+            }
+            adapter.notifyItemChanged(position);
+            if (selectedItems.isEmpty())
+            {
+                setSelecting(false);
+            }
+            else
+            {
+                setSelectionCount(selectedItems.size());
+            }
+        }
+
+        @Override
+        public void onLongClick(T item, int position) {
+            if (!selecting)
+            {
+                setSelecting(true);
+                onClick(item, position);
+            }
+        }
+    }
+
     public interface SelectionListener
     {
         public void onSelectionCleared(boolean cleared);

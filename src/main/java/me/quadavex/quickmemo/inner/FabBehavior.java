@@ -13,18 +13,18 @@ import me.quadavex.quickmemo.widget.Fab;
  */
 
 @SuppressWarnings("unused")
-public class FabBehavior extends CoordinatorLayout.a<Fab>
+public class FabBehavior extends CoordinatorLayout.Behavior<Fab>
 {
     public FabBehavior(Context context, AttributeSet attrs) { }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, Fab fab, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, Fab fab, View dependency) {
         // The fab reacts only to snackbar layout changes.
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, Fab child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, Fab child, View dependency) {
         boolean dependent = dependency instanceof Snackbar.SnackbarLayout;
         if (dependent)
         {
@@ -37,14 +37,14 @@ public class FabBehavior extends CoordinatorLayout.a<Fab>
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, Fab fab, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, Fab fab, View directTargetChild, View target, int nestedScrollAxes) {
         // 2 is the vertical scroll axis
-        return nestedScrollAxes == 2 || super.a(coordinatorLayout, fab, directTargetChild, target, nestedScrollAxes);
+        return nestedScrollAxes == 2 || super.onStartNestedScroll(coordinatorLayout, fab, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, Fab fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, Fab fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // Scrolling down hides the fab and scrolling up shows it; zero leaves it unchanged.
         if (dyConsumed > 0)
         {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import me.quadavex.quickmemo.App;
-import me.quadavex.quickmemo.database.ModelQuery;
+import me.quadavex.quickmemo.data.json.JsonStore;
 
 public class Note extends DatabaseModel {
     public long categoryId;
@@ -40,7 +40,7 @@ public class Note extends DatabaseModel {
         };
 
         // "_body" is left out of the projection, so these notes come back with a null body.
-        return ModelQuery.JsonStore.query(Note.class, new String[] {
+        return JsonStore.query(Note.class, new String[] {
                         "_id", "_title", "_date",
                         "_type", "_archived", "_parent"
                 },
@@ -48,7 +48,7 @@ public class Note extends DatabaseModel {
     }
 
     public static Note find(long id) {
-        return ModelQuery.JsonStore.findById(Note.class, id);
+        return JsonStore.findById(Note.class, id);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package me.quadavex.quickmemo.widget;
 
 import android.content.Context;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import me.quadavex.quickmemo.inner.ViewAnimator;
 /**
  * Tracks its own hidden state so repeated show or hide calls do not restart the animation.
  */
-public class Fab extends p {
+public class Fab extends AppCompatImageButton {
     private boolean hidden = false;
 
     public Fab(Context context) {
