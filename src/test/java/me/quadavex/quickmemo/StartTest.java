@@ -1,36 +1,33 @@
 package me.quadavex.quickmemo;
 
+import static me.quadavex.quickmemo.TestSupport.category;
+import static me.quadavex.quickmemo.TestSupport.open;
+import static me.quadavex.quickmemo.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import me.quadavex.quickmemo.data.json.JsonStore;
-import me.quadavex.quickmemo.model.Category;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void startsOnTheCategoryList() throws Exception {
-        final MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> empty.findViewById(R.id.empty) != null && empty.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        MainActivity empty = open(MainActivity.class, null);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty).getVisibility());
 
-        for (String title : new String[] {"Work", "Home"}) {
-            Category category = new Category();
-            category.title = title;
-            category.createdAt = System.currentTimeMillis();
-            JsonStore.save(category);
-        }
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> main.findViewById(R.id.recyclerView) != null && main.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("Home", "Work"), TestSupport.titles(main.findViewById(R.id.recyclerView).getRootView()));
-        System.out.println("Main screen: " + ((android.widget.TextView) main.findViewById(R.id.title)).getText() + ", categories " + TestSupport.titles(main.getWindow().getDecorView()));
+        category("Work");
+        category("Home");
+        MainActivity main = open(MainActivity.class, null);
+        assertEquals(View.GONE, main.findViewById(R.id.empty).getVisibility());
+        assertEquals(Arrays.asList("Home", "Work"), titles(main.getWindow().getDecorView()));
+        System.out.println("Main screen: " + ((TextView) main.findViewById(R.id.title)).getText()
+                + ", categories " + titles(main.getWindow().getDecorView()));
     }
 }
