@@ -71,12 +71,19 @@ public class TestSupport {
     }
 
     public static List<String> titles(View root) {
+        return texts(root, R.id.title_txt);
+    }
+
+    /**
+     * Lays out the list under root and reads the given text of each row.
+     */
+    public static List<String> texts(View root, int textId) {
         RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title_txt)).getText().toString());
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
         }
         return titles;
     }

@@ -161,7 +161,14 @@ public class FolderPickerDialog extends DialogFragment {
         // dialog closes without loading anything.
         if (!"mounted".equals(Environment.getExternalStorageState())) {
             listener.onError(getString(R.string.no_mounted_sd));
-            dismiss();
+            // Posted, since a dialog dismissed while its view is being created is gone before
+            // DialogFragment sets its content.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         } else {
             TextView title_txt = (TextView) view.findViewById(R.id.title_txt);
             title_txt.setText(titleRes);
