@@ -40,17 +40,10 @@ public class Category extends DatabaseModel {
 
     @Override
     public ContentValues getContentValues() {
-        ContentValues values = new ContentValues();
-
+        ContentValues values = super.getContentValues();
         if (id == -1) {
-            values.put("_type", type);
-            values.put("_date", createdAt);
-            values.put("_archived", isArchived);
             values.put("_theme", theme);
         }
-
-        values.put("_title", title);
-
         return values;
     }
 }

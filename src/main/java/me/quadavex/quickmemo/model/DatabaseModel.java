@@ -30,5 +30,21 @@ public abstract class DatabaseModel {
         title = cursor.getString(cursor.getColumnIndex("_title"));
     }
 
-    public abstract ContentValues getContentValues();
+    /**
+     * Type, date and archive flag are written only while id is -1, so they are fixed once the row
+     * is saved.
+     */
+    public ContentValues getContentValues() {
+        ContentValues values = new ContentValues();
+
+        if (id == -1) {
+            values.put("_type", type);
+            values.put("_date", createdAt);
+            values.put("_archived", isArchived);
+        }
+
+        values.put("_title", title);
+
+        return values;
+    }
 }
