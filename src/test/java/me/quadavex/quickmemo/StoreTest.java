@@ -33,10 +33,13 @@ public class StoreTest {
         assertEquals(2, counter(work));
         assertEquals("second", Note.all(work.id).get(0).title);
 
-        // A deleted category takes its notes with it.
+        // A deleted category takes its notes with it, and undo brings them back.
         JsonStore.delete(new String[] {String.valueOf(work.id)}, -1);
         assertTrue(Category.all().isEmpty());
         assertTrue(Note.all(work.id).isEmpty());
+        JsonStore.restoreDeleted();
+        assertEquals(2, Note.all(work.id).size());
+        JsonStore.delete(new String[] {String.valueOf(work.id)}, -1);
 
         Category home = category("Home");
         JsonStore.delete(new String[] {String.valueOf(home.id)}, -1);

@@ -98,7 +98,7 @@ public class JsonStore extends SQLiteOpenHelper {
      * parent loses one count for each deleted note.
      */
     public static void delete(String[] ids, long parentId) {
-        db().delete(TABLE, "_archived = 1", null);
+        db().delete(TABLE, "_archived = ?", new String[] {"1"});
         String in = "(" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")";
         ContentValues archived = new ContentValues();
         archived.put("_archived", 1);
@@ -112,7 +112,7 @@ public class JsonStore extends SQLiteOpenHelper {
     public static void restoreDeleted() {
         ContentValues values = new ContentValues();
         values.put("_archived", 0);
-        db().update(TABLE, values, "_archived = 1", null);
+        db().update(TABLE, values, "_archived = ?", new String[] {"1"});
     }
 
     public static void restoreCount(long parentId, int count) {
