@@ -22,8 +22,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,13 +55,17 @@ public class DrawerTest {
     }
 
     /**
-     * Waits for the restore picker to list the given folder entries, then taps the one named.
+     * Waits for the restore picker to list the given folder entries, then taps the one named. The
+     * next listing loads on a worker thread, and the list keeps showing this one until the main
+     * thread takes it.
      */
     static void pick(MainActivity main, List<String> expected, String name) throws Exception {
         Dialog picker = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("restore")).getDialog();
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && texts(picker.getWindow().getDecorView(), R.id.title).equals(expected));
         list.findViewHolderForAdapterPosition(expected.indexOf(name)).itemView.performClick();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        assertEquals(expected, texts(picker.getWindow().getDecorView(), R.id.title));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -99,7 +105,8 @@ public class DrawerTest {
         new File(root, "zeta/inner" + JsonStore.EXTENSION).createNewFile();
         new File(root, "notes.txt").createNewFile();
         new File(root, "a" + JsonStore.EXTENSION).createNewFile();
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
         click(main, 3);
         assertEquals("No storage is mounted", ShadowToast.getTextOfLatestToast());
@@ -112,6 +119,11 @@ public class DrawerTest {
         String up = "../" + root.getName();
         pick(main, Arrays.asList(up, "inner" + JsonStore.EXTENSION), up);
         pick(main, top, "zeta");
+
+        // The picker cannot keep its listener when the screen is recreated, so it closes.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("restore"));
     }
 
     @Test
@@ -123,12 +135,19 @@ public class DrawerTest {
 
     @Test
     public void aboutShowsTheNameAndCloses() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main, 1);
         Dialog about = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("about")).getDialog();
         assertEquals("QuickMemo", ((TextView) ((android.view.ViewGroup) about.findViewById(R.id.content_holder)).getChildAt(0)).getText().toString());
         about.findViewById(R.id.positive_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("about"));
+
+        // Its listener is not kept when the screen is recreated, so it closes.
+        click(main, 1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("about"));
     }
 }

@@ -1,6 +1,8 @@
 package me.quadavex.quickmemo.dialog;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,7 @@ public class ContentDialogFragment extends DialogFragment {
 
     /**
      * Pass -1 for any button text resource to hide that button. The listener lives only in a
-     * field, so it is not restored with the arguments when the fragment is recreated.
+     * field, so it is not restored with the arguments, and a recreated dialog closes.
      */
     public static ContentDialogFragment newInstance(int title, int positive, int negative, int neutral, int layoutRes, ActionListener listener) {
         ContentDialogFragment f = new ContentDialogFragment();
@@ -57,6 +59,17 @@ public class ContentDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog recreated without its listener closes. Posted, since a dialog dismissed while
+        // its view is being created is gone before DialogFragment sets its content.
+        if (listener == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+            return;
+        }
         Bundle args = getArguments();
         TextView title_txt = (TextView) view.findViewById(R.id.title_txt);
         title_txt.setText(args.getInt("title"));

@@ -53,9 +53,9 @@ public class FolderPickerDialog extends DialogFragment {
         new Thread() {
             @Override
             public void run() {
-                // The listing runs on a background thread but fills the same list the adapter
-                // displays, so the list can change before the adapter is notified.
-                folders.clear();
+                // The listing runs on a background thread into its own list, which replaces the
+                // adapter's contents on the main thread.
+                final ArrayList<Folder> found = new ArrayList<Folder>();
                 File droot = new File(currentPath);
                 // If the saved path no longer exists, the listing falls back to the root of
                 // external storage.
@@ -105,10 +105,10 @@ public class FolderPickerDialog extends DialogFragment {
                 // to the parent folder, for example "../0" when viewing the 0 directory's child.
                 if (!droot.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                     File parent = droot.getParentFile();
-                    folders.add(new Folder("../" + parent.getName(), parent.getAbsolutePath(), true));
+                    found.add(new Folder("../" + parent.getName(), parent.getAbsolutePath(), true));
                 }
                 for (File temp : hmm) {
-                    folders.add(new Folder(temp.getName(), temp.getAbsolutePath(), false, temp.isDirectory()));
+                    found.add(new Folder(temp.getName(), temp.getAbsolutePath(), false, temp.isDirectory()));
                 }
                 // The adapter and RecyclerView are only touched on the main thread. The adapter is
                 // created on the first load and only notified on later loads, because it keeps a
@@ -116,6 +116,8 @@ public class FolderPickerDialog extends DialogFragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        folders.clear();
+                        folders.addAll(found);
                         if (adapter == null) {
                             adapter = new FolderAdapter(folders, new FolderAdapter.ClickListener() {
                                 @Override
@@ -158,9 +160,10 @@ public class FolderPickerDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Without mounted storage there is nothing to browse, so the error is reported and the
-        // dialog closes without loading anything.
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
-            listener.onError(getString(R.string.no_mounted_sd));
+        // dialog closes without loading anything. The listener, title and filter live only in
+        // fields, so a dialog recreated without them closes too.
+        if (listener == null || !"mounted".equals(Environment.getExternalStorageState())) {
+            if (listener != null) listener.onError(getString(R.string.no_mounted_sd));
             // Posted, since a dialog dismissed while its view is being created is gone before
             // DialogFragment sets its content.
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -108,16 +108,19 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
                         {
                             final DatabaseModel cat = selectedCopy.get(i);
                             ids[i] = String.format(Locale.US, "%d", cat.id);
-                            // The list index is stored on each item so that undo can reinsert it
-                            // at the same place.
-                            positions[i] = cat.position = items.indexOf(cat);
                         }
                         JsonStore.delete(ids, parentId);
-                        // Sorted so that removal can run from the highest index down.
-                        Arrays.sort(positions);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list index is stored on each item so that undo can reinsert
+                                // it at the same place; it is read here, where the list changes.
+                                for (int i = 0; i < size; i++)
+                                {
+                                    positions[i] = selectedCopy.get(i).position = items.indexOf(selectedCopy.get(i));
+                                }
+                                // Sorted so that removal can run from the highest index down.
+                                Arrays.sort(positions);
 
                                 // Removing from the end keeps the lower indices valid; for
                                 // example, removing 2 then 5 would shift the old 5 to 4.
