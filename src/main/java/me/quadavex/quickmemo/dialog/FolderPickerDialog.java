@@ -56,13 +56,13 @@ public class FolderPickerDialog extends DialogFragment {
                 // The listing runs on a background thread into its own list, which replaces the
                 // adapter's contents on the main thread.
                 final ArrayList<Folder> found = new ArrayList<Folder>();
-                File droot = new File(currentPath);
+                File dir = new File(currentPath);
                 // If the saved path no longer exists, the listing falls back to the root of
                 // external storage.
-                if (!droot.exists()) {
-                    droot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+                if (!dir.exists()) {
+                    dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                 }
-                File[] hmm = droot.listFiles(new FileFilter() {
+                File[] files = dir.listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File file) {
                         if (extensions == null) return true;
@@ -77,12 +77,13 @@ public class FolderPickerDialog extends DialogFragment {
                 });
                 // listFiles returns null when the path cannot be read. An empty array turns that
                 // into an empty listing.
-                if (hmm == null) {
-                    hmm = new File[0];
+                if (files == null) {
+                    files = new File[0];
                 }
                 // directories first, then by name
-                Arrays.sort(hmm, new Comparator() {
-                    public int compareFiles(File o1, File o2) {
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File o1, File o2) {
                         // Directories come before files. Two directories, or two files, are
                         // compared by name ignoring case, so "b/" sorts before "a.txt" and "a"
                         // sorts before "B".
@@ -95,20 +96,15 @@ public class FolderPickerDialog extends DialogFragment {
                         }
                         return o1.getName().compareToIgnoreCase(o2.getName());
                     }
-
-                    @Override
-                    public int compare(Object obj, Object obj2) {
-                        return compareFiles((File) obj, (File) obj2);
-                    }
                 });
                 // The "../" entry is left out only at the exact storage root. Above that, it leads
                 // to the parent folder, for example "../0" when viewing the 0 directory's child.
-                if (!droot.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-                    File parent = droot.getParentFile();
+                if (!dir.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    File parent = dir.getParentFile();
                     found.add(new Folder("../" + parent.getName(), parent.getAbsolutePath(), true));
                 }
-                for (File temp : hmm) {
-                    found.add(new Folder(temp.getName(), temp.getAbsolutePath(), false, temp.isDirectory()));
+                for (File file : files) {
+                    found.add(new Folder(file.getName(), file.getAbsolutePath(), false, file.isDirectory()));
                 }
                 // The adapter and RecyclerView are only touched on the main thread. The adapter is
                 // created on the first load and only notified on later loads, because it keeps a
@@ -152,8 +148,7 @@ public class FolderPickerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
-        View riv = inflater.inflate(R.layout.dialog_import, container);
-        return riv;
+        return inflater.inflate(R.layout.dialog_import, container);
     }
 
     @Override
@@ -162,7 +157,7 @@ public class FolderPickerDialog extends DialogFragment {
         // Without mounted storage there is nothing to browse, so the error is reported and the
         // dialog closes without loading anything. The listener, title and filter live only in
         // fields, so a dialog recreated without them closes too.
-        if (listener == null || !"mounted".equals(Environment.getExternalStorageState())) {
+        if (listener == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             if (listener != null) listener.onError(getString(R.string.no_mounted_sd));
             // Posted, since a dialog dismissed while its view is being created is gone before
             // DialogFragment sets its content.
