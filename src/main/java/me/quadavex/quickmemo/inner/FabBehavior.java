@@ -38,8 +38,7 @@ public class FabBehavior extends CoordinatorLayout.Behavior<Fab>
 
     @Override
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, Fab fab, View directTargetChild, View target, int nestedScrollAxes) {
-        // 2 is the vertical scroll axis
-        return nestedScrollAxes == 2 || super.onStartNestedScroll(coordinatorLayout, fab, directTargetChild, target, nestedScrollAxes);
+        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, fab, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override

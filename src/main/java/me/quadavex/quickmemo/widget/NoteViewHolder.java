@@ -23,14 +23,11 @@ public class NoteViewHolder extends BaseModelViewHolder<Note> {
 
     @Override
     public void bind(Note note) {
-        ImageView icon;
         // Type 2 gets the drawing icon, and every other type gets the typing icon.
         if (note.type == 2) {
-            icon = iconView;
-            icon.setImageResource(R.drawable.fab_drawing);
+            iconView.setImageResource(R.drawable.fab_drawing);
         } else {
-            icon = iconView;
-            icon.setImageResource(R.drawable.fab_type);
+            iconView.setImageResource(R.drawable.fab_type);
         }
 
         titleText.setText(note.title);
