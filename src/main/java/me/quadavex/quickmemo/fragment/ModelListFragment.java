@@ -106,8 +106,8 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
                         final int[] positions = new int[size];
                         for (int i = 0; i < size; i++)
                         {
-                            final DatabaseModel cat = selectedCopy.get(i);
-                            ids[i] = String.format(Locale.US, "%d", cat.id);
+                            final DatabaseModel item = selectedCopy.get(i);
+                            ids[i] = String.format(Locale.US, "%d", item.id);
                         }
                         JsonStore.delete(ids, parentId);
                         getActivity().runOnUiThread(new Runnable() {
@@ -184,8 +184,8 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
                                                             public void run() {
                                                                 for (int i = 0; i < size; i++)
                                                                 {
-                                                                    T cat = selectedCopy.get(i);
-                                                                    insertItem(cat, cat.position);
+                                                                    T item = selectedCopy.get(i);
+                                                                    insertItem(item, item.position);
                                                                 }
                                                             }
                                                         });
@@ -308,10 +308,10 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
 
     /**
      * Inserts an item in the list
-     * @param category the item to insert
+     * @param item the item to insert
      * @param position the list position to insert it at
      */
-    public void insertItem(T category, int position)
+    public void insertItem(T item, int position)
     {
         // Swaps the empty view for the list before the first item arrives.
         if(items.isEmpty())
@@ -320,7 +320,7 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
             recyclerView.setVisibility(View.VISIBLE);
         }
         // position must lie between 0 and items.size(), or add throws.
-        items.add(position, category);
+        items.add(position, item);
         adapter.notifyItemInserted(position);
     }
 

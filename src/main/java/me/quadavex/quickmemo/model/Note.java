@@ -32,8 +32,8 @@ public class Note extends DatabaseModel {
 
     public static ArrayList<Note> all(long categoryId) {
         // Rows of type 0 are excluded, and only unarchived rows of the given parent are returned.
-        String mSelection = "_type != ? AND _parent = ? AND _archived = ?";
-        String[] mSelectionArgs = {
+        String selection = "_type != ? AND _parent = ? AND _archived = ?";
+        String[] selectionArgs = {
                 String.format(Locale.US, "%d", 0),
                 String.format(Locale.US, "%d", categoryId),
                 "0"
@@ -44,7 +44,7 @@ public class Note extends DatabaseModel {
                         "_id", "_title", "_date",
                         "_type", "_archived", "_parent"
                 },
-                mSelection, mSelectionArgs, App.sortOrder);
+                selection, selectionArgs, App.sortOrder);
     }
 
     public static Note find(long id) {
