@@ -103,7 +103,6 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
                     public void run() {
                         final int size = selectedCopy.size();
                         String[] ids = new String[size];
-                        final int[] positions = new int[size];
                         for (int i = 0; i < size; i++)
                         {
                             final DatabaseModel item = selectedCopy.get(i);
@@ -115,9 +114,11 @@ public abstract class ModelListFragment<T extends DatabaseModel, A extends Model
                             public void run() {
                                 // The list index is stored on each item so that undo can reinsert
                                 // it at the same place; it is read here, where the list changes.
+                                int[] positions = new int[size];
                                 for (int i = 0; i < size; i++)
                                 {
-                                    positions[i] = selectedCopy.get(i).position = items.indexOf(selectedCopy.get(i));
+                                    T item = selectedCopy.get(i);
+                                    positions[i] = item.position = items.indexOf(item);
                                 }
                                 // Sorted so that removal can run from the highest index down.
                                 Arrays.sort(positions);
